@@ -1,0 +1,54 @@
+package com.dravoro.ime.imectrl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInputMethodManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class BestaImeFilterTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final EditText et = new EditText(activity);
+    private final ShadowInputMethodManager imm =
+            shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE));
+
+    @Test
+    public void setLangAttrSetsPrivateImeOptions() {
+        BestaImeFilter.bestaImeSetLangAttr(et, "defaultInputmode=korean");
+        assertEquals("defaultInputmode=korean", et.getPrivateImeOptions());
+    }
+
+    @Test
+    public void showAndHideTakeEffectWhenTheLooperRuns() {
+        activity.setContentView(et);
+        assertTrue(et.requestFocus());
+        BestaImeFilter.bestaImeShow(et, true);
+        assertFalse(imm.isSoftInputVisible());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(imm.isSoftInputVisible());
+        BestaImeFilter.bestaImeShow(et, false);
+        assertTrue(imm.isSoftInputVisible());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(imm.isSoftInputVisible());
+    }
+
+    @Test
+    public void unfocusedOrNullViewShowsNothing() {
+        activity.setContentView(et);
+        BestaImeFilter.bestaImeShow(et, true);
+        BestaImeFilter.bestaImeShow(null, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(imm.isSoftInputVisible());
+    }
+}
