@@ -12,8 +12,8 @@ import android.widget.TextView;
 public class BestaImeFilter {
 
 	/**
-	 * These fields are shared by all callers and keep the last view and its context until the next
-	 * call.
+	 * These fields are shared by all callers and keep the last view and its context until the queued
+	 * task has run.
 	 */
 	private static Context mContext = null;
     private static View focusView = null;
@@ -46,6 +46,9 @@ public class BestaImeFilter {
             else
             	imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
         }
+        // 실행 후 View와 Context를 놓아, 닫힌 화면이 메모리에 남지 않게 한다.
+        mContext = null;
+        focusView = null;
     }
 
     /** soft input view를 보일 텍스트 뷰의 private IME 옵션을 설정하는
@@ -75,8 +78,8 @@ public class BestaImeFilter {
             focusView = et;
             mOpenFlag = bShow;
             // A zero delay still defers the work to the handler's queue, so it runs after the
-            // caller returns. Several calls made before it runs each queue a run, and every run
-            // uses the last stored view and flag.
+            // caller returns. Several calls made before it runs each queue a run; the first run
+            // uses the last stored view and flag and clears them, so the later runs do nothing.
             mHandler.postDelayed(mShowInputMethodTask, 0);
         }
     }

@@ -2,6 +2,7 @@ package com.dravoro.ime.imectrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ public class BestaImeFilterTest {
     }
 
     @Test
-    public void showAndHideTakeEffectWhenTheLooperRuns() {
+    public void showAndHideTakeEffectWhenTheLooperRuns() throws Exception {
         activity.setContentView(et);
         assertTrue(et.requestFocus());
         BestaImeFilter.bestaImeShow(et, true);
@@ -41,6 +42,12 @@ public class BestaImeFilterTest {
         assertTrue(imm.isSoftInputVisible());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(imm.isSoftInputVisible());
+        // Once run, the task lets go of the view and its context, so a closed screen can be freed.
+        for (String name : new String[] {"focusView", "mContext"}) {
+            java.lang.reflect.Field field = BestaImeFilter.class.getDeclaredField(name);
+            field.setAccessible(true);
+            assertNull(name, field.get(null));
+        }
     }
 
     @Test
